@@ -2,30 +2,30 @@ package com.unity3d.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentCallbacks2;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nearme.game.sdk.GameCenterSDK;
 import com.nearme.game.sdk.callback.ApiCallback;
-import com.umeng.commonsdk.UMConfigure;
+import com.umeng.analytics.MobclickAgent;
 import com.unity3d.player.privacyview.PrivacyPolicyActivity;
 import com.unity3d.player.privacyview.SPUtil;
 
@@ -34,7 +34,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,6 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -93,18 +95,14 @@ public class UnityPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** For work on other threads: Universal Image Loader's decoding and Umeng's sessions. */
-    private static void eventually(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+    /** Universal Image Loader decodes on its own threads and displays through the main looper. */
+    private static void assertImageShown(ViewGroup root, int id) throws InterruptedException {
+        ImageView image = root.findViewById(id);
+        for (int i = 0; i < 250 && image.getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static void assertImageShown(ViewGroup root, int id) throws InterruptedException {
-        ImageView image = root.findViewById(id);
-        eventually(() -> image.getDrawable() != null);
+        assertNotNull(image.getDrawable());
     }
 
     private static boolean attached(View view) {
@@ -170,12 +168,14 @@ public class UnityPlayerActivityTest {
     @Test
     public void bannerShowsAtTheBottomAndIsReplacedAndHidden() {
         activity.ShowBanner();
-        ViewGroup banner = activity.bannerView;
-        assertSame(activity.findViewById(android.R.id.content), banner.getParent());
-        assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
-        ViewGroup container = banner.findViewById(R.id.ad_container);
-        View firstAd = container.getChildAt(0);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertSame(content, activity.bannerView.getParent());
+        View firstAd = ((ViewGroup) activity.bannerView.findViewById(R.id.ad_container)).getChildAt(0);
         assertTrue(((TextView) firstAd).getText().toString().contains(UnityPlayerActivity.Banner_ID));
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] onScreen = new int[2];
+        firstAd.getLocationOnScreen(onScreen);
+        assertEquals(content.getHeight(), onScreen[1] + firstAd.getHeight());
 
         activity.ShowBanner();
         assertFalse(attached(firstAd));
@@ -313,21 +313,34 @@ public class UnityPlayerActivityTest {
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 
+    /** Records what reaches Umeng's analytics, whose own sessions are kept on its threads. */
+    @Implements(MobclickAgent.class)
+    public static class ShadowMobclickAgent {
+        static final List<String> calls = new ArrayList<>();
+
+        @Implementation
+        protected static void onResume(Context context) {
+            calls.add("onResume");
+        }
+
+        @Implementation
+        protected static void onPause(Context context) {
+            calls.add("onPause");
+        }
+    }
+
     @Test
-    public void pauseAndResumeReachThePlayerAndAnalyticsAndResumeEmptiesTheAds() throws Exception {
-        UMConfigure.setLogEnabled(true);
-        idle(3);
+    @Config(shadows = ShadowMobclickAgent.class)
+    public void pauseAndResumeReachThePlayerAndAnalyticsAndResumeEmptiesTheAds() {
         activity.ShowBanner();
         activity.ADShowNative();
         activity.showFloatingAd();
-        int analytics = logs("MobclickAgent").size();
+        ShadowMobclickAgent.calls.clear();
         controller.pause();
-        assertEquals(1, count("Unity", "pause"));
-        eventually(() -> logs("MobclickAgent").size() > analytics);
-        int paused = logs("MobclickAgent").size();
         controller.resume();
+        assertEquals(Arrays.asList("onPause", "onResume"), ShadowMobclickAgent.calls);
+        assertEquals(1, count("Unity", "pause"));
         assertEquals(2, count("Unity", "resume"));
-        eventually(() -> logs("MobclickAgent").size() > paused);
         assertEquals(0, activity.bannerView.getChildCount());
         assertEquals(0, activity.nativeView.getChildCount());
         assertEquals(0, activity.nativeViewSmall.getChildCount());
