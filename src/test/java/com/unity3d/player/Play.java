@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,15 +45,15 @@ public class Play {
         ShadowToast.reset();
         String calls = System.getProperty("calls", "");
         for (String call : calls.split(",")) {
-            if (call.trim().isEmpty()) {
+            call = call.trim();
+            if (call.isEmpty()) {
                 continue;
             }
-            String[] words = call.trim().split(" ");
-            Object[] args = new String[words.length - 1];
-            System.arraycopy(words, 1, args, 0, args.length);
+            String[] words = call.split(" ");
+            Object[] args = Arrays.copyOfRange(words, 1, words.length);
             Class<?>[] types = new Class<?>[args.length];
-            java.util.Arrays.fill(types, String.class);
-            System.out.println("> " + call.trim());
+            Arrays.fill(types, String.class);
+            System.out.println("> " + call);
             UnityPlayerActivity.class.getMethod(words[0], types).invoke(activity, args);
             shadowOf(Looper.getMainLooper()).idle();
             if (ShadowToast.shownToastCount() > 0) {
