@@ -82,6 +82,8 @@ public class UnityPlayerActivity extends Activity
     public NativeAd mNativeAd;
     public NativeAd mNativeiconAd;
     public INativeAdData mINativeAdDataSmall, mINativeAdData;
+    // Set when a load answers an ad, until its show method has built the view for it.
+    private boolean nativeAdLoaded, floatingAdLoaded;
     public RelativeLayout nativeView, nativeViewSmall;//原生广告view
     public static String TAG = "oppo";
 
@@ -100,6 +102,7 @@ public class UnityPlayerActivity extends Activity
     private String SP_VERSION_CODE = "sp_version_code", SP_PRIVACY = "sp_privacy";
     private long currentVersionCode;
     private boolean isCheckPrivacy = false;
+    private Timer bannerTimer;
 
 
     // Setup activity layout
@@ -468,10 +471,10 @@ public class UnityPlayerActivity extends Activity
 
 
     public void tiem() {
-        // First run at 15000 ms, then every 30000 ms (15 s, 45 s, 75 s, ...). Each tick rebuilds
-        // the banner on the UI thread.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // First run at 15000 ms, then every 30000 ms (15 s, 45 s, 75 s, ...) until onDestroy. Each
+        // tick rebuilds the banner on the UI thread.
+        bannerTimer = new Timer();
+        bannerTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 act.runOnUiThread(new Runnable() {
@@ -657,31 +660,37 @@ public class UnityPlayerActivity extends Activity
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));  //加载图片初始化
 
 
-        // This listener fills mINativeAdDataSmall. The view built below uses whatever that field
-        // holds when it runs.
-        mNativeiconAd = new NativeAd(this, Native_ID, new INativeAdListener() {
+        // The load answers later: this listener fills mINativeAdDataSmall and calls this method
+        // again, which then builds the view from the ad just loaded.
+        if (!floatingAdLoaded) {
+            mNativeiconAd = new NativeAd(this, Native_ID, new INativeAdListener() {
 
-            @Override
-            public void onAdSuccess(List<INativeAdData> list) {
-                Log.e("zzz", "icon加载原生广告成功list===" + list);
-                if (list != null && list.size() > 0) {
-                    Log.e("zzz", "icon加载原生广告成功");
-                    mINativeAdDataSmall = list.get(0);
+                @Override
+                public void onAdSuccess(List<INativeAdData> list) {
+                    Log.e("zzz", "icon加载原生广告成功list===" + list);
+                    if (list != null && list.size() > 0) {
+                        Log.e("zzz", "icon加载原生广告成功");
+                        mINativeAdDataSmall = list.get(0);
+                        floatingAdLoaded = true;
+                        showFloatingAd();
+                    }
                 }
-            }
 
-            @Override
-            public void onAdFailed(NativeAdError adError) {
-                Log.e("zzz", "加载原生广告失败,错误码：" + adError.toString());
-            }
+                @Override
+                public void onAdFailed(NativeAdError adError) {
+                    Log.e("zzz", "加载原生广告失败,错误码：" + adError.toString());
+                }
 
-            @Override
-            public void onAdError(NativeAdError adError, INativeAdData adData) {
-                Log.e("zzz", "调用原生广告统计方法出错,错误码：" + adError.toString() + adData.toString());
-            }
+                @Override
+                public void onAdError(NativeAdError adError, INativeAdData adData) {
+                    Log.e("zzz", "调用原生广告统计方法出错,错误码：" + adError.toString() + adData.toString());
+                }
 
-        });
-        mNativeiconAd.loadAd();
+            });
+            mNativeiconAd.loadAd();
+            return;
+        }
+        floatingAdLoaded = false;
 
 
         Log.e(TAG, "showFloatingAd: ===is---");
@@ -750,8 +759,9 @@ public class UnityPlayerActivity extends Activity
     }
 
     /**
-     * Starts a new load with this activity as listener, then builds the view from mINativeAdData
-     * as currently set. That field is set only in onAdSuccess and cleared only in onAdFailed.
+     * Starts a new load with this activity as listener. Its onAdSuccess calls this again, which
+     * then builds the view from the ad just loaded. mINativeAdData is set only in onAdSuccess and
+     * cleared only in onAdFailed.
      */
     public void showNativeAd() {
 
@@ -762,10 +772,14 @@ public class UnityPlayerActivity extends Activity
         }
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));  //加载图片初始化
 
-        mNativeAd = new NativeAd(this, Native_ID, this);
-        if (mNativeAd != null) {
-            mNativeAd.loadAd();
+        if (!nativeAdLoaded) {
+            mNativeAd = new NativeAd(this, Native_ID, this);
+            if (mNativeAd != null) {
+                mNativeAd.loadAd();
+            }
+            return;
         }
+        nativeAdLoaded = false;
 
         LayoutInflater inflater = LayoutInflater.from(this);
 
@@ -838,13 +852,15 @@ public class UnityPlayerActivity extends Activity
     }
 
     /**
-     * Only the first ad is kept. A null or empty list leaves the previous data in place.
+     * Only the first ad is kept, and shown. A null or empty list leaves the previous data in place.
      */
     @Override
     public void onAdSuccess(List<INativeAdData> list) {
         if (list != null && list.size() > 0) {
             Log.e(TAG, "加载原生广告成功");
             mINativeAdData = list.get(0);
+            nativeAdLoaded = true;
+            showNativeAd();
         }
     }
 
@@ -886,7 +902,8 @@ public class UnityPlayerActivity extends Activity
 
     @Override
     protected void onDestroy() {
-        // The player is destroyed before the activity's own teardown.
+        // The banner timer stops, and the player is destroyed, before the activity's own teardown.
+        bannerTimer.cancel();
         mUnityPlayer.destroy();
         super.onDestroy();
     }
@@ -968,8 +985,7 @@ public class UnityPlayerActivity extends Activity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back is consumed and handed to the SDK exit flow. Other key-downs return false and are
-        // not forwarded to Unity.
+        // Back is consumed and handed to the SDK exit flow. Other key-downs are forwarded to Unity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             GameCenterSDK.getInstance().onExit(act, new GameExitCallback() {
                 @Override
@@ -981,7 +997,7 @@ public class UnityPlayerActivity extends Activity
             });
             return true;
         }
-        return false;
+        return mUnityPlayer.injectEvent(event);
     }
 
     @Override

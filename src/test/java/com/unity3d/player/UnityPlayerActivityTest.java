@@ -70,7 +70,8 @@ public class UnityPlayerActivityTest {
     }
 
     @After
-    public void restoreIds() {
+    public void destroyAndRestoreIds() {
+        controller.destroy();
         UnityPlayerActivity.Native_ID = "YOUR_NATIVE_ID";
         UnityPlayerActivity.Reward_ID = "YOUR_REWARD_ID";
     }
@@ -192,6 +193,8 @@ public class UnityPlayerActivityTest {
         activity.ShowBanner();
         activity.ADShowNative();
         assertEquals(0, activity.bannerView.getChildCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, count("AdSDK", "native ad shown"));
         ViewGroup ad = activity.nativeView;
         assertTrue(attached(ad));
         View container = ad.findViewById(R.id.native_ad_container);
@@ -207,6 +210,12 @@ public class UnityPlayerActivityTest {
         assertEquals(2, count("AdSDK", "native ad clicked"));
         ad.findViewById(R.id.close_iv).performClick();
         assertEquals(View.GONE, container.getVisibility());
+
+        // A later call waits for its own load; the ad shown before is not shown again.
+        activity.ADShowNative();
+        assertEquals(1, count("AdSDK", "native ad shown"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, count("AdSDK", "native ad shown"));
     }
 
     @Test
@@ -216,12 +225,14 @@ public class UnityPlayerActivityTest {
         assertNull(activity.nativeView);
         UnityPlayerActivity.free = 6;
         activity.call();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(attached(activity.nativeView));
         assertEquals(1, UnityPlayerActivity.free);
 
         UnityPlayerActivity.Native_ID = "";
         activity.ADShowNative();
-        assertFalse(attached(activity.nativeView));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.nativeView.getChildCount());
     }
 
     @Test
@@ -248,6 +259,8 @@ public class UnityPlayerActivityTest {
     @Test
     public void floatingAdShowsItsImagesAndCloses() throws Exception {
         activity.showFloatingAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, count("AdSDK", "native ad shown"));
         ViewGroup ad = activity.nativeViewSmall;
         assertTrue(attached(ad));
         View container = ad.findViewById(R.id.native_ad_container_small);
@@ -304,12 +317,11 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void keyUpsAndMultipleKeysReachThePlayerButOtherKeyDownsDoNot() {
-        assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
-        assertEquals(0, count("Unity", "injectEvent"));
+    public void keysOtherThanBackReachThePlayer() {
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A)));
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), "ab", 0, 0)));
-        assertEquals(2, count("Unity", "injectEvent"));
+        assertEquals(3, count("Unity", "injectEvent"));
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 
@@ -335,6 +347,7 @@ public class UnityPlayerActivityTest {
         activity.ShowBanner();
         activity.ADShowNative();
         activity.showFloatingAd();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowMobclickAgent.calls.clear();
         controller.pause();
         controller.resume();

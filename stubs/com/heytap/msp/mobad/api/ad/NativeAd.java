@@ -1,8 +1,11 @@
-// Stand-in for the ad SDK (not available here): no network; every load answers one plain ad whose
-// image and logo are Android's own drawables, and an empty position id fails.
+// Stand-in for the ad SDK (not available here): no network; every load answers later, on the main
+// thread, one plain ad whose image and logo are Android's own drawables, and an empty position id
+// fails.
 package com.heytap.msp.mobad.api.ad;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
@@ -25,11 +28,16 @@ public class NativeAd {
     }
 
     public void loadAd() {
-        if (posId == null || posId.isEmpty()) {
-            listener.onAdFailed(new NativeAdError(10000, "empty position id"));
-            return;
-        }
-        listener.onAdSuccess(Collections.<INativeAdData>singletonList(new AdData(posId)));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (posId == null || posId.isEmpty()) {
+                    listener.onAdFailed(new NativeAdError(10000, "empty position id"));
+                    return;
+                }
+                listener.onAdSuccess(Collections.<INativeAdData>singletonList(new AdData(posId)));
+            }
+        });
     }
 
     private static INativeAdFile file(final int drawableId) {
