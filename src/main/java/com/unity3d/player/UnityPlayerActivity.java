@@ -442,8 +442,8 @@ public class UnityPlayerActivity extends Activity
     private void showVerifiedInfo() {
 
         dialog = new VerifiedInfo(UnityPlayerActivity.this);
-        TextView exit = (TextView) dialog.findViewById(R.id.btn_exit);
-        TextView enter = (TextView) dialog.findViewById(R.id.btn_enter);
+        TextView exit = dialog.findViewById(R.id.btn_exit);
+        TextView enter = dialog.findViewById(R.id.btn_enter);
         dialog.show();
 
         Display display = this.getWindowManager().getDefaultDisplay();
@@ -710,11 +710,11 @@ public class UnityPlayerActivity extends Activity
                 //素材加载
                 if (mINativeAdDataSmall.getImgFiles() != null && mINativeAdDataSmall.getImgFiles().size() > 0) {
                     INativeAdFile file = (INativeAdFile) mINativeAdDataSmall.getImgFiles().get(0);
-                    showImage(file.getUrl(), (ImageView) nativeViewSmall.findViewById(R.id.img_iv_small));
+                    showImage(file.getUrl(), nativeViewSmall.findViewById(R.id.img_iv_small));
                 }
 
                 if (mINativeAdDataSmall.getLogoFile() != null) {
-                    showImage(mINativeAdDataSmall.getLogoFile().getUrl(), (ImageView) nativeViewSmall.findViewById(R.id.logo_iv_small));
+                    showImage(mINativeAdDataSmall.getLogoFile().getUrl(), nativeViewSmall.findViewById(R.id.logo_iv_small));
                 }
 
 
@@ -796,11 +796,11 @@ public class UnityPlayerActivity extends Activity
                 //素材加载
                 if (mINativeAdData.getImgFiles() != null && mINativeAdData.getImgFiles().size() > 0) {
                     INativeAdFile file = (INativeAdFile) mINativeAdData.getImgFiles().get(0);
-                    showImage(file.getUrl(), (ImageView) nativeView.findViewById(R.id.img_iv));
+                    showImage(file.getUrl(), nativeView.findViewById(R.id.img_iv));
                 }
 
                 if (mINativeAdData.getLogoFile() != null) {
-                    showImage(mINativeAdData.getLogoFile().getUrl(), (ImageView) nativeView.findViewById(R.id.logo_iv));
+                    showImage(mINativeAdData.getLogoFile().getUrl(), nativeView.findViewById(R.id.logo_iv));
                 }
 
                 //文案
@@ -808,7 +808,7 @@ public class UnityPlayerActivity extends Activity
                 //描述
                 ((TextView) nativeView.findViewById(R.id.desc_tv)).setText(mINativeAdData.getDesc() != null ? mINativeAdData.getDesc() : "");
                 //Button 按钮
-                Button button = (Button) nativeView.findViewById(R.id.xiazai_bn);
+                Button button = nativeView.findViewById(R.id.xiazai_bn);
                 button.setText(mINativeAdData.getClickBnText() != null ? mINativeAdData.getClickBnText() : "");
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
