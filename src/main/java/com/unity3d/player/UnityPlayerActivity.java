@@ -129,10 +129,10 @@ public class UnityPlayerActivity extends Activity
         // The SDK is initialised before oppoInto() below issues the login call.
         GameCenterSDK.init("YOUR_APP_SECRET", this);
 
-        Handler mHandler = new Handler();
+        Handler handler = new Handler();
 
         //延时3s
-        mHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //初始化分析
@@ -155,9 +155,8 @@ public class UnityPlayerActivity extends Activity
         oppoInto();
 
 
-        Handler mHandler1 = new Handler();
         //实名认证
-        mHandler1.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getVerifiedInfo();
@@ -171,9 +170,8 @@ public class UnityPlayerActivity extends Activity
         time();
 
         // 120000 ms = two minutes after creation.
-        Handler mHandler2 = new Handler();
         // 两分钟后置 isClick
-        mHandler2.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 isClick = true;
