@@ -363,18 +363,18 @@ public class UnityPlayerActivity extends Activity
      */
     private void sendRoleInfo() {
         // Fixed values are reported: a creation time of 0 and a null extra map.
-        String mRoleLevel = "default";//角色等级;
-        long mRoleCTime = 0L;//角色创建时间;
-        String mServerId = "default";//游戏区服ID;
-        String mRoleGender = "default";//角色性别;
-        String mRoleVip = "default";//角色vip等级;
-        String mPartyName = "default";//帮派或公会名称;
-        Map mRoleExtra = null;//扩展数据;
+        String roleLevel = "default";//角色等级;
+        long roleCreateTime = 0L;//角色创建时间;
+        String serverId = "default";//游戏区服ID;
+        String roleGender = "default";//角色性别;
+        String roleVip = "default";//角色vip等级;
+        String partyName = "default";//帮派或公会名称;
+        Map roleExtra = null;//扩展数据;
 
-        ReportUserGameInfoParam mGameRoleInfo = new ReportUserGameInfoParam(mRoleLevel, mServerId, mRoleCTime,
-                mRoleGender, mRoleVip, mPartyName, mRoleExtra);
+        ReportUserGameInfoParam gameRoleInfo = new ReportUserGameInfoParam(roleLevel, serverId, roleCreateTime,
+                roleGender, roleVip, partyName, roleExtra);
 
-        GameCenterSDK.getInstance().doReportUserGameInfoData(mGameRoleInfo, new ApiCallback() {
+        GameCenterSDK.getInstance().doReportUserGameInfoData(gameRoleInfo, new ApiCallback() {
             @Override
             public void onSuccess(String resultMsg) {
             }
