@@ -164,9 +164,9 @@ public class UnityPlayerActivity extends Activity
         }, 10000);
 
 
-        // tiem() shows banners at 15 s and then every 30 s. time() sets time to 1 after 120 s. The
-        // two are independent, so their order does not matter.
-        tiem();
+        // startBannerTimer() shows banners at 15 s and then every 30 s. time() sets time to 1 after
+        // 120 s. The two are independent, so their order does not matter.
+        startBannerTimer();
         time();
 
         // 120000 ms = two minutes after creation.
@@ -468,7 +468,7 @@ public class UnityPlayerActivity extends Activity
 //---------------    端内广告    --------------------------------------------------------------------------------------
 
 
-    public void tiem() {
+    public void startBannerTimer() {
         // First run at 15000 ms, then every 30000 ms (15 s, 45 s, 75 s, ...) until onDestroy. Each
         // tick rebuilds the banner on the UI thread.
         bannerTimer = new Timer();
