@@ -398,9 +398,8 @@ public class UnityPlayerActivity extends Activity
             public void onSuccess(String resultMsg) {
                 // The result is read as an integer age. Only age >= 18 dismisses the dialog; a
                 // lower age leaves it as it is.
-                int age = 0;
                 try {
-                    age = Integer.parseInt(resultMsg);
+                    int age = Integer.parseInt(resultMsg);
                     Log.e(TAG, "实名验证成功");
                     if (age >= 18) {
                         if (dialog != null) {
@@ -698,8 +697,7 @@ public class UnityPlayerActivity extends Activity
 
 
         if (mINativeAdDataSmall != null) {
-            boolean isAdValid = mINativeAdDataSmall.isAdValid();
-            if (isAdValid) {
+            if (mINativeAdDataSmall.isAdValid()) {
 
 
                 nativeViewSmall.findViewById(R.id.native_ad_container_small).setVisibility(View.VISIBLE);
@@ -785,9 +783,8 @@ public class UnityPlayerActivity extends Activity
         nativeView = (RelativeLayout) inflater.inflate(R.layout.activity_native_advance_text_img_640_320, null);
 
         if (mINativeAdData != null) {
-            boolean isAdValid = mINativeAdData.isAdValid();
             // The view is attached only for valid data. Otherwise nothing is added.
-            if (isAdValid) {
+            if (mINativeAdData.isAdValid()) {
 
                 nativeView.findViewById(R.id.native_ad_container).setVisibility(View.VISIBLE);
 
